@@ -1,0 +1,19 @@
+package com.quanelia.eclipse.compatibility;
+
+import org.eclipse.ui.plugin.AbstractUIPlugin;
+
+/**
+ * The plug-in's activator.
+ */
+public final class CompatibilityCore extends AbstractUIPlugin {
+
+	private static CompatibilityCore plugin;
+
+	public CompatibilityCore() {
+		plugin = this;
+	}
+
+	public static CompatibilityCore getDefault() {
+		return plugin;
+	}
+}
